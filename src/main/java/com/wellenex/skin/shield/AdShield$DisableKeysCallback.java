@@ -1,0 +1,145 @@
+package com.wellenex.skin.shield;
+
+import OooO.Oooo0;
+import OooO.Oooo000;
+import OooO.o00000O.OooOO0O_2;
+import OooO.o000OOo.OooO0Oo.o0000Ooo;
+
+import OooOO0O.oo000o;
+
+import cn.eclicks.adstatistic.profile.ProfileManager;
+
+import com.chelun.support.ad.AdManager;
+import com.chelun.support.ad.model.AdPlatform;
+import com.chelun.support.clutils.utils.DecodeUtils;
+import com.google.gson.Gson;
+import com.wellenex.skin.model.ActionResponse;
+import com.wellenex.skin.model.AdProfile;
+import com.wellenex.skin.model.DisableKeys;
+
+import java.util.Optional;
+
+/**
+ * Rebuilds the disabled ad keys for each platform from the profile in the response.
+ */
+public final class AdShield$DisableKeysCallback implements OooOO0O.OooOO0_2<ActionResponse> {
+    AdShield$DisableKeysCallback() {
+        super();
+    }
+
+    @Override
+    public void onResponse(OooOO0O.OooO0o_2<ActionResponse> call, oo000o<ActionResponse> response) {
+        o0000Ooo.OooO0o0(call, "call");
+        o0000Ooo.OooO0o0(response, "response");
+
+        if (Optional.ofNullable(response.OooO00o())
+                .map(res -> res.getCode() == 0)
+                .orElse(false)
+        ) {
+            // Cleared before parsing. If data is empty or parsing throws, no key stays disabled
+            // until the next successful response.
+            AdManager.INSTANCE.getKeyFilter().clearDisabledKeys();
+
+            try {
+                Oooo000.OooO00o companion = Oooo000.OooO0o0;
+
+                String data = Optional.ofNullable(response.OooO00o())
+                        .flatMap(res -> Optional.ofNullable(res.getData()))
+                        .map(str -> OooOO0O_2.OooOOO0(str) ? null : str)
+                        .orElse(null);
+
+                if (data != null) {
+                    AdProfile profile = new Gson().fromJson(DecodeUtils.decode(data), AdProfile.class);
+
+
+                    // profile is not null-checked. If it is null, the exception is caught below
+                    // and the keys stay cleared.
+                    String profileName = profile.getProfile();
+
+                    String oldName = ProfileManager.INSTANCE.getProfile();
+
+                    if (!o0000Ooo.OooO00o(profileName, oldName)) {
+                        ProfileManager.INSTANCE
+                                .saveProfile(profile.getProfile(), profile.getProtectExpireTime());
+                    }
+
+                    // Each list goes to one platform: getTt entries to PANGlE, getGt to GDT, getKs
+                    // to KS. An entry is added only when its decoded key is non-null and passes
+                    // the check.
+                    Optional.ofNullable(profile)
+                            .map(AdProfile::getDisableKeys)
+                            .map(DisableKeys::getTt)
+                            .ifPresent(disableKeys -> {
+                                for (String disableKey : disableKeys) {
+                                    String key = ProfileManager.INSTANCE.decodeKey(disableKey);
+
+                                    if (OooOO0O_2.OooOOO0(key)) {
+                                        key = null;
+                                    }
+                                    if (key == null) {
+                                        continue;
+                                    }
+
+                                    AdManager.INSTANCE.getKeyFilter().addDisabledKey(AdPlatform.PANGlE.getKey(), key);
+                                }
+                            });
+
+                    Optional.ofNullable(profile)
+                            .map(AdProfile::getDisableKeys)
+                            .map(DisableKeys::getGt)
+                            .ifPresent(disableKeys -> {
+                                for (String disableKey : disableKeys) {
+                                    String key = ProfileManager.INSTANCE.decodeKey(disableKey);
+                                    if (OooOO0O_2.OooOOO0(key)) {
+                                        key = null;
+                                    }
+                                    if (key == null) {
+                                        continue;
+                                    }
+                                    AdManager.INSTANCE.getKeyFilter().addDisabledKey(
+                                            AdPlatform.GDT.getKey(),
+                                            key
+                                    );
+                                }
+                            });
+
+                    Optional.ofNullable(profile)
+                            .map(AdProfile::getDisableKeys)
+                            .map(DisableKeys::getKs)
+                            .ifPresent(disableKeys -> {
+                                for (String disableKey : disableKeys) {
+                                    String key = ProfileManager.INSTANCE.decodeKey(disableKey);
+
+                                    if (OooOO0O_2.OooOOO0(key)) {
+                                        key = null;
+                                    }
+                                    if (key == null) {
+                                        continue;
+                                    }
+                                    AdManager.INSTANCE.getKeyFilter().addDisabledKey(AdPlatform.KS.getKey(), key);
+                                }
+                            });
+
+                    // Only reached when data was present. It skips the result call after the if
+                    // block.
+                    return;
+                }
+
+                Oooo000.OooO0OO(null);
+
+            } catch (Throwable th) {
+                //ignore
+                Oooo000.OooO00o companion = Oooo000.OooO0o0;
+                Oooo000.OooO0OO(Oooo0.OooO00o(th));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(OooOO0O.OooO0o_2<ActionResponse> call, Throwable t) {
+        o0000Ooo.OooO0o0(call, "call");
+        o0000Ooo.OooO0o0(t, "t");
+
+        //ignore
+    }
+}
