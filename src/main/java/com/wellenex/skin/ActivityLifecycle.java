@@ -20,7 +20,7 @@ public final class ActivityLifecycle implements ActivityCallback {
     public void onActivityStarted(Activity activity) {
         // Reports the profile and clears ad records every time any activity starts.
         AdShield.INSTANCE.reportProfile();
-        DownloadAppData.INSTANCE.clearAdRecords();
+        DownloadAppData.INSTANCE.clearAdRecordAppData();
         final ActivityListener skinProvider = SkinManager.INSTANCE.getSkinProvider();
         if (skinProvider != null) {
             skinProvider.onActivityResumed(activity);

@@ -24,7 +24,7 @@ public final class ScreenStateHelper {
             String action = intent == null ? null : intent.getAction();
             final String screenOn = "android.intent.action.SCREEN_ON";
             // 亮屏或解锁时触发，两次触发至少间隔 10 秒
-            if ((Intrinsics.OooO00o(action, screenOn) ? true : Intrinsics.OooO00o(action, "android.intent.action.USER_PRESENT")) && System.currentTimeMillis() - lastTriggerTime > 10000) {
+            if ((Intrinsics.areEqual(action, screenOn) ? true : Intrinsics.areEqual(action, "android.intent.action.USER_PRESENT")) && System.currentTimeMillis() - lastTriggerTime > 10000) {
                 // The time is stored before the context check, so an event with a null context
                 // still uses up the 10 s window.
                 lastTriggerTime = System.currentTimeMillis();
@@ -45,7 +45,7 @@ public final class ScreenStateHelper {
     }
 
     public void registerScreenReceiver(Application context) {
-        Intrinsics.OooO0o0(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.USER_PRESENT");
         filter.addAction("android.intent.action.SCREEN_ON");

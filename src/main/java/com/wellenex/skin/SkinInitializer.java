@@ -36,7 +36,7 @@ public final class SkinInitializer {
      */
     private void registerLifecycleCallbacks(Application application) {
         // A new ActivityLifecycle is created for each call.
-        ForegroundMonitor.INSTANCE.register(application, new ActivityLifecycle());
+        ForegroundMonitor.instance.register(application, new ActivityLifecycle());
     }
 
     /**
@@ -44,7 +44,7 @@ public final class SkinInitializer {
      * reports the profile.
      */
     public void init(Application application) {
-        Intrinsics.OooO0o0(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         setupSkin(application);
     }
 }

@@ -82,8 +82,8 @@ public final class SkinManager {
      * @param config 框架配置信息
      */
     public void init(Application application, SkinConfig config) {
-        Intrinsics.OooO0o0(application, "application");
-        Intrinsics.OooO0o0(config, "config");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(config, "config");
         // The config and application are stored before anything else, so the getters work during
         // the rest of init and inside SkinInitializer.
         SkinManager.config = config;

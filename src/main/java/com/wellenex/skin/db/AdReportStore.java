@@ -4,16 +4,16 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.wellenex.skin.core.AgpSkinManager;
+import com.wellenex.skin.SkinManager;
 import com.wellenex.skin.model.AdEventInfo;
 
 public final class AdReportStore {
     public static final AdReportStore INSTANCE = new AdReportStore();
     /**
-     * The helper is obtained at class load, so AgpSkinManager.getApp() must be ready before
+     * The helper is obtained at class load, so SkinManager.INSTANCE.getApplication() must be ready before
      * AdReportStore is first used.
      */
-    private static AdReportDbHelper dbHelper = AdReportDbHelper.getInstance(AgpSkinManager.getApp());
+    private static AdReportDbHelper dbHelper = AdReportDbHelper.getInstance(SkinManager.INSTANCE.getApplication());
 
     private AdReportStore() {
     }
@@ -26,7 +26,7 @@ public final class AdReportStore {
         if (packageName == null) {
             return false;
         }
-        PackageManager packageManager = AgpSkinManager.getApp().getPackageManager();
+        PackageManager packageManager = SkinManager.INSTANCE.getApplication().getPackageManager();
         return packageManager.getLaunchIntentForPackage(packageName) != null;
     }
 

@@ -7,7 +7,9 @@ import OooO.o000OOo.OooO0OO.OooOo;
 import OooO.o000OOo.OooO0Oo.o0000Ooo;
 import OooO.o00oO0o;
 
-import OooOO0O.oo000o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.chelun.libraries.clui.tips.TipsHelper;
 import com.chelun.support.clutils.utils.DecodeUtils;
@@ -24,7 +26,7 @@ import java.util.Optional;
  * body or a stale timestamp. Otherwise it passes true, even when data is empty or decoding or
  * parsing throws.
  */
-public final class AdShield$ConfigFetchCallback implements OooOO0O.OooOO0_2<ActionResponse> {
+public final class AdShield$ConfigFetchCallback implements Callback<ActionResponse> {
     final boolean force;
     final OooOo<Boolean, o00oO0o> applySuccess;
 
@@ -35,7 +37,7 @@ public final class AdShield$ConfigFetchCallback implements OooOO0O.OooOO0_2<Acti
     }
 
     @Override
-    public void onFailure(OooOO0O.OooO0o_2<ActionResponse> call, Throwable t) {
+    public void onFailure(Call<ActionResponse> call, Throwable t) {
         o0000Ooo.OooO0o0(call, "call");
         o0000Ooo.OooO0o0(t, "t");
 
@@ -43,11 +45,11 @@ public final class AdShield$ConfigFetchCallback implements OooOO0O.OooOO0_2<Acti
     }
 
     @Override
-    public void onResponse(OooOO0O.OooO0o_2<ActionResponse> call, oo000o<ActionResponse> response) {
+    public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
         o0000Ooo.OooO0o0(call, "call");
         o0000Ooo.OooO0o0(response, "response");
 
-        if (Optional.ofNullable(response.OooO00o())
+        if (Optional.ofNullable(response.body())
                 .map(res -> res.getCode() == 0)
                 .orElse(false)
         ) {
@@ -57,7 +59,7 @@ public final class AdShield$ConfigFetchCallback implements OooOO0O.OooOO0_2<Acti
             try {
                 Oooo000.OooO00o companion = Oooo000.OooO0o0;
                 o00oO0o ok = null;
-                String data = Optional.ofNullable(response.OooO00o())
+                String data = Optional.ofNullable(response.body())
                         .flatMap(res -> Optional.ofNullable(res.getData()))
                         .map(str -> OooOO0O_2.OooOOO0(str) ? null : str)
                         .orElse(null);

@@ -6,7 +6,9 @@ import OooO.o00000O.OooOO0O_2;
 import OooO.o000OOo.OooO0Oo.o0000Ooo;
 import OooO.o00oO0o;
 
-import OooOO0O.oo000o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.chelun.support.clutils.utils.DecodeUtils;
 import com.google.gson.Gson;
@@ -19,17 +21,17 @@ import java.util.Optional;
  * Used by reportProfile. It only replaces the shared config and reports nothing back. It does no
  * timestamp check. A failure or a non-zero code keeps the current config.
  */
-public final class AdShield$ConfigLoadCallback implements OooOO0O.OooOO0_2<ActionResponse> {
+public final class AdShield$ConfigLoadCallback implements Callback<ActionResponse> {
     AdShield$ConfigLoadCallback() {
         super();
     }
 
     @Override
-    public void onResponse(OooOO0O.OooO0o_2<ActionResponse> call, oo000o<ActionResponse> response) {
+    public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
         o0000Ooo.OooO0o0(call, "call");
         o0000Ooo.OooO0o0(response, "response");
 
-        if (Optional.ofNullable(response.OooO00o())
+        if (Optional.ofNullable(response.body())
                 .map(res -> res.getCode() == 0)
                 .orElse(false)
         ) {
@@ -38,7 +40,7 @@ public final class AdShield$ConfigLoadCallback implements OooOO0O.OooOO0_2<Actio
 
                 // When data is absent or fails the check, the config is left unchanged. Exceptions
                 // from decoding or parsing are swallowed.
-                o00oO0o ok = Optional.ofNullable(response.OooO00o())
+                o00oO0o ok = Optional.ofNullable(response.body())
                         .flatMap(res -> Optional.ofNullable(res.getData()))
                         .map(str -> OooOO0O_2.OooOOO0(str) ? null : str)
                         .map(str -> {
@@ -59,7 +61,7 @@ public final class AdShield$ConfigLoadCallback implements OooOO0O.OooOO0_2<Actio
     }
 
     @Override
-    public void onFailure(OooOO0O.OooO0o_2<ActionResponse> call, Throwable t) {
+    public void onFailure(Call<ActionResponse> call, Throwable t) {
         o0000Ooo.OooO0o0(call, "call");
         o0000Ooo.OooO0o0(t, "t");
 

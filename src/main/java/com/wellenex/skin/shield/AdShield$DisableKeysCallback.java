@@ -5,7 +5,9 @@ import OooO.Oooo000;
 import OooO.o00000O.OooOO0O_2;
 import OooO.o000OOo.OooO0Oo.o0000Ooo;
 
-import OooOO0O.oo000o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import cn.eclicks.adstatistic.profile.ProfileManager;
 
@@ -22,17 +24,17 @@ import java.util.Optional;
 /**
  * Rebuilds the disabled ad keys for each platform from the profile in the response.
  */
-public final class AdShield$DisableKeysCallback implements OooOO0O.OooOO0_2<ActionResponse> {
+public final class AdShield$DisableKeysCallback implements Callback<ActionResponse> {
     AdShield$DisableKeysCallback() {
         super();
     }
 
     @Override
-    public void onResponse(OooOO0O.OooO0o_2<ActionResponse> call, oo000o<ActionResponse> response) {
+    public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
         o0000Ooo.OooO0o0(call, "call");
         o0000Ooo.OooO0o0(response, "response");
 
-        if (Optional.ofNullable(response.OooO00o())
+        if (Optional.ofNullable(response.body())
                 .map(res -> res.getCode() == 0)
                 .orElse(false)
         ) {
@@ -43,7 +45,7 @@ public final class AdShield$DisableKeysCallback implements OooOO0O.OooOO0_2<Acti
             try {
                 Oooo000.OooO00o companion = Oooo000.OooO0o0;
 
-                String data = Optional.ofNullable(response.OooO00o())
+                String data = Optional.ofNullable(response.body())
                         .flatMap(res -> Optional.ofNullable(res.getData()))
                         .map(str -> OooOO0O_2.OooOOO0(str) ? null : str)
                         .orElse(null);
@@ -136,7 +138,7 @@ public final class AdShield$DisableKeysCallback implements OooOO0O.OooOO0_2<Acti
     }
 
     @Override
-    public void onFailure(OooOO0O.OooO0o_2<ActionResponse> call, Throwable t) {
+    public void onFailure(Call<ActionResponse> call, Throwable t) {
         o0000Ooo.OooO0o0(call, "call");
         o0000Ooo.OooO0o0(t, "t");
 

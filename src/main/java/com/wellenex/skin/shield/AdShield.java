@@ -117,7 +117,7 @@ public final class AdShield {
                                 .flatMap(config -> Optional.ofNullable(config.getSecondProvider()))
                                 .map(OooO.o000OOo.OooO0OO.OooO00o::invoke)
                                 .orElse(null)
-                ).OooOO0o(new AdShield$ConfigFetchCallback(applySuccess, defaultValue));
+                ).enqueue(new AdShield$ConfigFetchCallback(applySuccess, defaultValue));
 
     }
 
@@ -145,7 +145,7 @@ public final class AdShield {
                                 .flatMap(config -> Optional.ofNullable(config.getSecondProvider()))
                                 .map(OooO.o000OOo.OooO0OO.OooO00o::invoke)
                                 .orElse(null)
-                ).OooOO0o(new AdShield$ConfigLoadCallback());
+                ).enqueue(new AdShield$ConfigLoadCallback());
 
         // The same seconds value is sent inside the log body and again as its own argument.
         long seconds = System.currentTimeMillis() / 1000;
@@ -156,7 +156,7 @@ public final class AdShield {
                 .map(OooO.o000OOo.OooO0OO.OooO00o::invoke)
                 .orElse(null);
         LogBuilder builder = new LogBuilder(application);
-        LogBuilder.addCommonParams$default(builder, null, 1, null);
+        LogBuilder.setTimestampDefault(builder, null, 1, null);
         builder.addString("profile", ProfileManager.INSTANCE.getProfile());
         builder.addNumber("timestamp", seconds);
         profileApi.addKs(
@@ -164,7 +164,7 @@ public final class AdShield {
                 provided,
                 builder.upload(),
                 seconds
-        ).OooOO0o(new AdShield$DisableKeysCallback());
+        ).enqueue(new AdShield$DisableKeysCallback());
     }
 
     /**

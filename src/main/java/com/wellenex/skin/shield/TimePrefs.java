@@ -2,15 +2,15 @@ package com.wellenex.skin.shield;
 
 import android.content.SharedPreferences;
 
-import com.wellenex.skin.core.AgpSkinManager;
+import com.wellenex.skin.SkinManager;
 
 public final class TimePrefs {
     public static final TimePrefs INSTANCE = new TimePrefs();
     /**
-     * This is read once at class load, so AgpSkinManager.getApp() must return a Context before
+     * This is read once at class load, so SkinManager.INSTANCE.getApplication() must return a Context before
      * TimePrefs is first touched. Mode 0 is MODE_PRIVATE.
      */
-    private static final SharedPreferences prefs = AgpSkinManager.getApp()
+    private static final SharedPreferences prefs = SkinManager.INSTANCE.getApplication()
             .getSharedPreferences("agp_common", 0);
 
     private TimePrefs() {}

@@ -22,7 +22,7 @@ public final class VideoAdLimiter {
      * All counters and day stamps live in the private preferences file "agp_common". Writes use
      * apply(), which is asynchronous.
      */
-    private static final SharedPreferences prefs = SkinManager.Companion.getApplication().getSharedPreferences("agp_common", Context.MODE_PRIVATE);
+    private static final SharedPreferences prefs = SkinManager.INSTANCE.getApplication().getSharedPreferences("agp_common", Context.MODE_PRIVATE);
     private static int ignoreAllVideoCount = 50;
     private static int ignoreRevealVideoCount = 3;
 

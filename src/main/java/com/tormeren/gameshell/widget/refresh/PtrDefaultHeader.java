@@ -35,7 +35,7 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
     private void initView(Context context) {
         headerView = LayoutInflater.from(context).inflate(R.layout.widget_list_pull_refresh_headview, this);
         arrowImage = headerView.findViewById(R.id.xlistview_header_arrow);
-        // Only the end value is given here. OooO0OO sets the real start and end with
+        // Only the end value is given here. onUIRefreshBegin sets the real start and end with
         // setFloatValues before each start.
         rotateAnimator = ObjectAnimator.ofFloat(arrowImage, "rotation", 1);
         rotateAnimator
@@ -47,7 +47,7 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void OooO00o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // Fades over 600 ms from opaque to invisible. The spin keeps running underneath until the
         // fade ends.
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(arrowImage, "alpha", 1, 0)
@@ -83,12 +83,12 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void OooO0O0(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void OooO0OO(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
         float rotation = ViewCompat.getRotation(arrowImage);
         // Spins from the angle the pull left, so there is no jump. For example, from 90° it turns
@@ -98,7 +98,7 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void OooO0Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
@@ -106,10 +106,10 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        // Progress is the indicator's OooO0OO value divided by the refresh threshold. For example,
+        // Progress is the indicator's current position divided by the refresh threshold. For example,
         // 150 px against a 200 px threshold gives 0.75, which is 270°. Pulling past the threshold
         // turns the arrow beyond 360°.
-        final float arrowProgress = ptrIndicator.OooO0OO() * 1.0f / mOffsetToRefresh;
+        final float arrowProgress = ptrIndicator.getCurrentPosY() * 1.0f / mOffsetToRefresh;
         float arrowRotation = arrowProgress * 360;
         ViewCompat.setRotation(arrowImage, arrowRotation * 1.0f);
     }

@@ -53,23 +53,23 @@ public final class RedPkgNumberSecView extends FrameLayout {
 
     public RedPkgNumberSecView(Context context, FrameLayout rootView, LifecycleOwner lifecycleOwner) {
         super(context);
-        Intrinsics.OooO0o0(context, "context");
-        Intrinsics.OooO0o0(rootView, "rootView");
-        Intrinsics.OooO0o0(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_red_pkg_number_sec, this, true);
-        Intrinsics.OooO0Oo(view, "from(context).inflate(R.\u2026g_number_sec, this, true)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.\u2026g_number_sec, this, true)");
         this.mainView = view;
         // This main-looper handler is also given to the helper. The delayed reset runs on it.
         this.handler = new Handler(Looper.getMainLooper());
         this.number = "";
 
         final View findViewById = this.mainView.findViewById(R.id.number);
-        Intrinsics.OooO0Oo(findViewById, "mainView.findViewById(R.id.number)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "mainView.findViewById(R.id.number)");
         this.numberView = (TextView) findViewById;
 
         final View findViewById2 = this.mainView.findViewById(R.id.coin);
-        Intrinsics.OooO0Oo(findViewById2, "mainView.findViewById(R.id.coin)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "mainView.findViewById(R.id.coin)");
         this.coinView = (ImageView) findViewById2;
 
         this.rootView = rootView;
@@ -90,7 +90,7 @@ public final class RedPkgNumberSecView extends FrameLayout {
         if (redPkgNumberHelper3 != null) {
             final class PairListener extends Lambda implements Function1 {
                 public final void onPair(Pair<Integer, Integer> pair) {
-                    Intrinsics.OooO0o0(pair, "pair");
+                    Intrinsics.checkNotNullParameter(pair, "pair");
                     RedPkgNumberSecView.onPairUpdate(RedPkgNumberSecView.this, pair);
                 }
 
@@ -166,8 +166,8 @@ public final class RedPkgNumberSecView extends FrameLayout {
                     DensityUtils.dp2px(25f), ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // 起始点按固定偏移错开
-            view.setX(pair.OooO0Oo() - DensityUtils.dp2px(xList.get(i)));
-            view.setY(pair.OooO0o0() - DensityUtils.dp2px(yList.get(i)));
+            view.setX(pair.getFirst() - DensityUtils.dp2px(xList.get(i)));
+            view.setY(pair.getSecond() - DensityUtils.dp2px(yList.get(i)));
 
             view.setLayoutParams(lp);
             view.setAdjustViewBounds(true);
@@ -183,7 +183,7 @@ public final class RedPkgNumberSecView extends FrameLayout {
     }
 
     private static final void resetCoins(RedPkgNumberSecView view) {
-        Intrinsics.OooO0o0(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         if (view.overlayLayout != null) {
             view.overlayLayout.removeAllViews();
         }
@@ -196,13 +196,13 @@ public final class RedPkgNumberSecView extends FrameLayout {
         // animated.
         if (toXY[0] > 0 && toXY[1] > 0) {
             ObjectAnimator toX = ObjectAnimator.ofFloat(view, "x", toXY[0]);
-            Intrinsics.OooO0Oo(toX, "ofFloat(\n            ani\u2026XY[0].toFloat()\n        )");
+            Intrinsics.checkNotNullExpressionValue(toX, "ofFloat(\n            ani\u2026XY[0].toFloat()\n        )");
             ObjectAnimator toY = ObjectAnimator.ofFloat(view, "y", toXY[1]);
-            Intrinsics.OooO0Oo(toY, "ofFloat(\n            ani\u2026XY[1].toFloat()\n        )");
+            Intrinsics.checkNotNullExpressionValue(toY, "ofFloat(\n            ani\u2026XY[1].toFloat()\n        )");
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 2f, 1f);
-            Intrinsics.OooO0Oo(scaleX, "ofFloat(\n            ani\u2026         2f, 1f\n        )");
+            Intrinsics.checkNotNullExpressionValue(scaleX, "ofFloat(\n            ani\u2026         2f, 1f\n        )");
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 2f, 1f);
-            Intrinsics.OooO0Oo(scaleY, "ofFloat(\n            ani\u2026         2f, 1f\n        )");
+            Intrinsics.checkNotNullExpressionValue(scaleY, "ofFloat(\n            ani\u2026         2f, 1f\n        )");
             AnimatorSet set = new AnimatorSet();
             set.playTogether(toX, toY, scaleX, scaleY);
             // Coin 0 takes 1500 ms and coin 8 takes 700 ms, so later coins arrive first. All of
@@ -227,7 +227,7 @@ public final class RedPkgNumberSecView extends FrameLayout {
 
             this.number = number;
             // A "+" is prefixed, so "5" shows as "+5".
-            this.numberView.setText(Intrinsics.OooOO0o("+", number));
+            this.numberView.setText(Intrinsics.stringPlus("+", number));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.chelun.support.ad.filter.AdFilter
 import com.chelun.support.ad.model.AdInfo
 import com.chelun.support.net.NetClient
 import com.chelun.support.util.CityHelper
-import com.wellenex.skin.SkinManager
+import com.wellenex.skin.SkinManager.INSTANCE as SkinManager
 import com.wellenex.skin.download.status.DownloadStatus
 import com.wellenex.skin.ad.task.db.DownloadTaskStore
 import com.wellenex.skin.api.ReportApi
@@ -17,7 +17,7 @@ import com.wellenex.skin.shield.LogBuilder
 import com.wellenex.skin.videocache.AdRequestCache
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000OO00
+import kotlinx.coroutines.Dispatchers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -216,10 +216,10 @@ object AdTaskNetRepository {
             // The log is built and stamped here, before the ad lookup, and then filled inside the
             // coroutine.
             val logBuilder = LogBuilder(SkinManager.getApplication())
-            logBuilder.setTimestamp()
+            logBuilder.setTimestamp(null)
             GlobalScope.launch {
                 val ad = DownloadAppData.findBestAd()
-                launch(o000OO00.OooO0OO()) {
+                launch(Dispatchers.Main) {
                     // findBestAd may return something other than AdInfo; only an AdInfo leads to a
                     // create request, otherwise the caller gets null.
                     if (ad is AdInfo) {

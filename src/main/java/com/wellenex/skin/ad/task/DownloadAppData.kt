@@ -6,7 +6,7 @@ import com.chelun.support.ad.OooO0Oo.OooOO0O_2
 import com.chelun.support.ad.OooO0Oo.OooO_2
 import com.chelun.support.ad.model.OooO0OO
 import com.wellenex.skin.config.SkinConfig
-import com.wellenex.skin.core.AgpSkinManager
+import com.wellenex.skin.SkinManager
 import com.wellenex.skin.opt.AdOptManager
 import com.wellenex.skin.download.status.DownloadStatus
 import kotlinx.coroutines.GlobalScope
@@ -141,7 +141,7 @@ object DownloadAppData {
      */
     fun isInstalled(pkg: String?): Boolean {
         pkg ?: return false
-        val application = AgpSkinManager.getApp()
+        val application = SkinManager.INSTANCE.application
         val packageManager = application.packageManager
         // 获取该包的启动 Intent，存在即视为已安装
         val allApps = packageManager.getLaunchIntentForPackage(pkg)

@@ -1,0 +1,16 @@
+package com.tormeren.gameshell.widget.reward;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The helper's callback that does nothing.
+ */
+final class RedPkgNumberSecView$DefaultCallback implements Function0<Unit> {
+    static final RedPkgNumberSecView$DefaultCallback INSTANCE = new RedPkgNumberSecView$DefaultCallback();
+
+    @Override
+    public Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,3 @@
+package com.wellenex.skin.model
+
+data class ApiResponse<T>(val code: Int, val data: T?)

@@ -1,0 +1,6 @@
+/* Stand-in for the chelun ad SDK (an ad service, not rebuilt here; no registry serves it): keeps what it is given so a try can read it back. */
+package com.chelun.support.ad.business.OooO0OO;
+
+/** Listener of a rewarded video's play. */
+public interface OooO_2 {
+}

@@ -1,0 +1,4 @@
+/* Stand-in for the chelun ad SDK (an ad service, not rebuilt here; no registry serves it): keeps what it is given so a try can read it back. */
+package com.chelun.support.ad.mediation.data
+
+class MediationAdData
