@@ -23,9 +23,12 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ReportServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The form fields of the last request of each path, so a try can read what was sent. */
+    public static final Map<String, Map<String, String>> lastFields = new ConcurrentHashMap<>();
 
     private ReportServer() {
     }
@@ -59,7 +62,9 @@ public final class ReportServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         StringBuilder line = new StringBuilder("report-server: ").append(path);
-        for (Map.Entry<String, String> field : decodeForm(body).entrySet()) {
+        Map<String, String> fields = decodeForm(body);
+        lastFields.put(path, fields);
+        for (Map.Entry<String, String> field : fields.entrySet()) {
             line.append(' ').append(field.getKey()).append('=').append(field.getValue());
         }
         System.out.println(line);
