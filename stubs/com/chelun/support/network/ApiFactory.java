@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.chelun.support.OooO00o.OooOO0O_2;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -15,6 +16,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * the setting api.base.url (a system property) points it elsewhere, e.g. at the report stand-in.
  */
 public final class ApiFactory {
+    // One client, so every service shares its connections and threads.
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     private ApiFactory() {
     }
 
@@ -22,6 +26,7 @@ public final class ApiFactory {
         String baseUrl = System.getProperty("api.base.url", service.getAnnotation(OooOO0O_2.class).releaseUrl());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .client(CLIENT)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 // Callbacks on the main thread, as Retrofit delivers them on a device.
