@@ -32,7 +32,7 @@ public final class ActivityLifecycle implements ActivityCallback {
         // The listener is null when there is no config or none was set.
         final ActivityListener skinProvider = SkinManager.INSTANCE.getSkinProvider();
         if (skinProvider != null) {
-            skinProvider.onAppForeground();
+            skinProvider.onAppBackground();
         }
     }
 }

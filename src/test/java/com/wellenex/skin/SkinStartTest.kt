@@ -38,7 +38,7 @@ class SkinStartTest : StandInTest() {
         PushAutoTrackHelper.broadcasts.clear()
         reportsProfile {}
         SkinManager.INSTANCE.config.listener = object : ActivityListener {
-            override fun onAppForeground() { events += "background" }
+            override fun onAppBackground() { events += "background" }
             override fun onActivityResumed(activity: Activity) { events += activity }
         }
     }

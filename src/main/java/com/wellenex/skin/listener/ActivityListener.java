@@ -3,11 +3,11 @@ package com.wellenex.skin.listener;
 import android.app.Activity;
 
 /**
- * Notified when the app returns to foreground and when an activity resumes.
+ * Notified when the app goes to the background and when an activity resumes.
  */
 public interface ActivityListener {
 
-    void onAppForeground();
+    void onAppBackground();
 
     void onActivityResumed(Activity activity);
 }
