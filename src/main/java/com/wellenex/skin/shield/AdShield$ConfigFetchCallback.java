@@ -66,11 +66,10 @@ public final class AdShield$ConfigFetchCallback implements Callback<ActionRespon
 
                 if (data != null) {
                     AdShield INSTANCE = AdShield.INSTANCE;
-                    // The config is stored before the timestamp check, so a stale config stays in
-                    // AdShield even though the caller gets false.
-                    INSTANCE.setConfig(new Gson().fromJson(DecodeUtils.decode(data), AdConfig.class));
+                    // The config is stored only after the timestamp check, so a stale one never
+                    // replaces the current config.
+                    AdConfig adConfig = new Gson().fromJson(DecodeUtils.decode(data), AdConfig.class);
 
-                    AdConfig adConfig = INSTANCE.getConfig();
                     //本地检测有效时长
                     Number timestampAd = adConfig == null ? null : adConfig.getTimestamp();
 
@@ -89,6 +88,7 @@ public final class AdShield$ConfigFetchCallback implements Callback<ActionRespon
 
                     }
 
+                    INSTANCE.setConfig(adConfig);
                     VideoCacheManager.INSTANCE.updateConfig(INSTANCE.getConfig());
 
                     String tips = Optional.ofNullable(INSTANCE.getConfig())

@@ -115,17 +115,19 @@ class AdShieldTest : StandInTest() {
     }
 
     @Test
-    fun checkAdUpdateRefusesStaleConfigButKeepsIt() {
+    fun checkAdUpdateRefusesStaleConfigAndKeepsOldConfig() {
+        val old = shield.config!!.tips
         for (offset in listOf(700L, -700L)) {
             diadal("stale $offset", offset)
             assertEquals(listOf(false), check(force = true))
-            assertEquals("stale $offset", shield.config!!.tips)
+            assertEquals(old, shield.config!!.tips)
         }
         assertNull(VideoCacheManager.INSTANCE.config)
         assertEquals(0, ShadowToast.shownToastCount())
 
         kv.put("", "shield_valid_time", "1000")
         assertEquals(listOf(true), check(force = false))
+        assertEquals("stale -700", shield.config!!.tips)
     }
 
     @Test
