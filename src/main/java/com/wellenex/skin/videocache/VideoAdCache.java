@@ -87,8 +87,8 @@ public final class VideoAdCache {
         }
         // 超出缓存上限时，对排在最后的广告上报竞价结果
         if (videoList.size() > getMaxCacheCount()) {
-            // The last entry stays in the list here, so the list can hold more than the limit.
-            OooO00o lowestPriceAd = CollectionsKt.last(videoList).getAd();
+            // The last entry leaves the list, so the list holds no more than the limit.
+            OooO00o lowestPriceAd = videoList.remove(videoList.size() - 1).getAd();
             VideoCacheModel currentVideo = VideoAdManager.INSTANCE.getCurrentVideo();
             OooO00o ad = currentVideo == null ? null : currentVideo.getAd();
             if (lowestPriceAd != null && ad != null) {

@@ -60,7 +60,7 @@ class VideoAdCacheTest : StandInTest() {
     }
 
     @Test
-    fun overflowReportsLowestAgainstCurrentVideoAndKeepsIt() {
+    fun overflowReportsLowestAgainstCurrentVideoAndDropsIt() {
         cache.init("bid-over", activity, 60_000)
         val lowest = ad(10)
         listOf(ad(40), lowest, ad(30)).forEach { bid("bid-over", it) }
@@ -72,7 +72,7 @@ class VideoAdCacheTest : StandInTest() {
         VideoAdManager.INSTANCE.currentVideo = null
         bid("bid-over", ad(5))
         assertEquals("no current video, no report", 1, reports().size)
-        assertEquals(listOf(40, 30, 20, 10, 5), prices())
+        assertEquals(listOf(40, 30, 20), prices())
     }
 
     @Test
