@@ -138,6 +138,7 @@ object AdTaskNetRepository {
                                     )
                                 )
                             }
+                        }.onSuccess {
                             callback(result)
                         }.onFailure {
                             callback(null)
@@ -184,6 +185,8 @@ object AdTaskNetRepository {
                     // always happens after this config is set.
                     DownloadAppData.setConfig(taskInfo.availableType)
                     callback(taskInfo.canCreate)
+                } else {
+                    callback(0)
                 }
             } else {
                 callback(0)

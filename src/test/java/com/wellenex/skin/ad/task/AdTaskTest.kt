@@ -79,9 +79,11 @@ class AdTaskTest : StandInTest() {
     }
 
     @Test
-    fun canCreateZeroGivesNoTask() {
+    fun canCreateZeroOrNoDataGivesNoTask() {
         answer("Idlttw/createPre", """{"code":0,"data":{"canCreate":0,"availableType":{"followSpot":{"tt":["999"]}}}}""")
         record(Type.REWARD, "tt", "com.game.a")
+        assertNull(create())
+        answer("Idlttw/createPre", """{"code":0}""")
         assertNull(create())
     }
 
