@@ -120,17 +120,15 @@ public final class RedPkgNumberSecView extends FrameLayout {
 
     private final void spawnCoins(Pair<Integer, Integer> pair) {
 
-        // The reset is posted on every call, even one ignored below. So the overlay is cleared and
-        // the flag dropped 1500 ms after each call. That matches the longest coin duration, index
-        // 0.
-        handler.postDelayed(() -> resetCoins(this), 1500);
-
         // Only one burst at a time. Later pairs are ignored until the reset runs.
         if (animating) {
             return;
         }
 
         animating = true;
+        // The reset is posted only for a burst that starts, so the overlay is cleared and the flag
+        // dropped 1500 ms after it. That matches the longest coin duration, index 0.
+        handler.postDelayed(() -> resetCoins(this), 1500);
 
         // The flag is already set, so a non-Activity context still blocks new bursts until the
         // posted reset clears it.
