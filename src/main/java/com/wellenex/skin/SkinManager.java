@@ -8,6 +8,7 @@ import com.wellenex.skin.shield.TimePrefs;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -137,9 +138,9 @@ public final class SkinManager {
 
         private boolean reporting;
 
-        private OooO.o000OOo.OooO0OO.OooO00o<String> firstProvider;
+        private Function0<String> firstProvider;
 
-        private OooO.o000OOo.OooO0OO.OooO00o<String> secondProvider;
+        private Function0<String> secondProvider;
 
         private List<String> whitelist;
 
@@ -217,11 +218,11 @@ public final class SkinManager {
             return this.cacheEnabled;
         }
 
-        public OooO.o000OOo.OooO0OO.OooO00o<String> getFirstProvider() {
+        public Function0<String> getFirstProvider() {
             return this.firstProvider;
         }
 
-        public OooO.o000OOo.OooO0OO.OooO00o<String> getSecondProvider() {
+        public Function0<String> getSecondProvider() {
             return this.secondProvider;
         }
 
@@ -233,11 +234,11 @@ public final class SkinManager {
             return this.reporting;
         }
 
-        public void setFirstProvider(OooO.o000OOo.OooO0OO.OooO00o<String> provider) {
+        public void setFirstProvider(Function0<String> provider) {
             this.firstProvider = provider;
         }
 
-        public void setSecondProvider(OooO.o000OOo.OooO0OO.OooO00o<String> provider) {
+        public void setSecondProvider(Function0<String> provider) {
             this.secondProvider = provider;
         }
 

@@ -1,12 +1,5 @@
 package com.wellenex.skin.shield;
 
-import OooO.Oooo0;
-import OooO.Oooo000;
-import OooO.o00000O.OooOO0O_2;
-import OooO.o000OOo.OooO0OO.OooOo;
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
-import OooO.o00oO0o;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -21,6 +14,11 @@ import com.wellenex.skin.videocache.VideoCacheManager;
 
 import java.util.Optional;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Calls applySuccess exactly once. It passes false on network failure, a non-zero code, a missing
  * body or a stale timestamp. Otherwise it passes true, even when data is empty or decoding or
@@ -28,40 +26,38 @@ import java.util.Optional;
  */
 public final class AdShield$ConfigFetchCallback implements Callback<ActionResponse> {
     final boolean force;
-    final OooOo<Boolean, o00oO0o> applySuccess;
+    final Function1<Boolean, Unit> applySuccess;
 
-    AdShield$ConfigFetchCallback(OooOo<? super Boolean, o00oO0o> applySuccess, boolean force) {
+    AdShield$ConfigFetchCallback(Function1<? super Boolean, Unit> applySuccess, boolean force) {
         super();
-        this.applySuccess = (OooOo<Boolean, o00oO0o>) applySuccess;
+        this.applySuccess = (Function1<Boolean, Unit>) applySuccess;
         this.force = force;
     }
 
     @Override
     public void onFailure(Call<ActionResponse> call, Throwable t) {
-        o0000Ooo.OooO0o0(call, "call");
-        o0000Ooo.OooO0o0(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
 
         applySuccess.invoke(false);
     }
 
     @Override
     public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
-        o0000Ooo.OooO0o0(call, "call");
-        o0000Ooo.OooO0o0(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         if (Optional.ofNullable(response.body())
                 .map(res -> res.getCode() == 0)
                 .orElse(false)
         ) {
             boolean showTips = this.force;
-            final OooOo<Boolean, o00oO0o> callback = this.applySuccess;
+            final Function1<Boolean, Unit> callback = this.applySuccess;
 
             try {
-                Oooo000.OooO00o companion = Oooo000.OooO0o0;
-                o00oO0o ok = null;
                 String data = Optional.ofNullable(response.body())
                         .flatMap(res -> Optional.ofNullable(res.getData()))
-                        .map(str -> OooOO0O_2.OooOOO0(str) ? null : str)
+                        .map(str -> StringsKt.isBlank(str) ? null : str)
                         .orElse(null);
 
                 if (data != null) {
@@ -94,23 +90,17 @@ public final class AdShield$ConfigFetchCallback implements Callback<ActionRespon
                     String tips = Optional.ofNullable(INSTANCE.getConfig())
                             .map(AdConfig::getTips).orElse(null);
 
-                    if (!(tips == null || OooOO0O_2.OooOOO0(tips)) && showTips) {
+                    if (!(tips == null || StringsKt.isBlank(tips)) && showTips) {
                         TipsHelper.show(
                                 SkinManager.INSTANCE.getApplication(),
                                 Optional.ofNullable(INSTANCE.getConfig())
                                         .map(AdConfig::getTips).orElse(null)
                         );
                     }
-
-                    ok = o00oO0o.OooO00o;
                 }
-
-                Oooo000.OooO0OO(ok);
             } catch (Throwable ex) {
 
                 //ignore
-                Oooo000.OooO00o companion = Oooo000.OooO0o0;
-                Oooo000.OooO0OO(Oooo0.OooO00o(ex));
             }
 
             // Also reached after an exception in the try block, so parse errors still report

@@ -1,10 +1,5 @@
 package com.wellenex.skin.shield;
 
-import OooO.Oooo0;
-import OooO.Oooo000;
-import OooO.o00000O.OooOO0O_2;
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -21,6 +16,9 @@ import com.wellenex.skin.model.DisableKeys;
 
 import java.util.Optional;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Rebuilds the disabled ad keys for each platform from the profile in the response.
  */
@@ -31,8 +29,8 @@ public final class AdShield$DisableKeysCallback implements Callback<ActionRespon
 
     @Override
     public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
-        o0000Ooo.OooO0o0(call, "call");
-        o0000Ooo.OooO0o0(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         if (Optional.ofNullable(response.body())
                 .map(res -> res.getCode() == 0)
@@ -43,11 +41,9 @@ public final class AdShield$DisableKeysCallback implements Callback<ActionRespon
             AdManager.INSTANCE.getKeyFilter().clearDisabledKeys();
 
             try {
-                Oooo000.OooO00o companion = Oooo000.OooO0o0;
-
                 String data = Optional.ofNullable(response.body())
                         .flatMap(res -> Optional.ofNullable(res.getData()))
-                        .map(str -> OooOO0O_2.OooOOO0(str) ? null : str)
+                        .map(str -> StringsKt.isBlank(str) ? null : str)
                         .orElse(null);
 
                 if (data != null) {
@@ -60,7 +56,7 @@ public final class AdShield$DisableKeysCallback implements Callback<ActionRespon
 
                     String oldName = ProfileManager.INSTANCE.getProfile();
 
-                    if (!o0000Ooo.OooO00o(profileName, oldName)) {
+                    if (!Intrinsics.areEqual(profileName, oldName)) {
                         ProfileManager.INSTANCE
                                 .saveProfile(profile.getProfile(), profile.getProtectExpireTime());
                     }
@@ -75,7 +71,7 @@ public final class AdShield$DisableKeysCallback implements Callback<ActionRespon
                                 for (String disableKey : disableKeys) {
                                     String key = ProfileManager.INSTANCE.decodeKey(disableKey);
 
-                                    if (OooOO0O_2.OooOOO0(key)) {
+                                    if (StringsKt.isBlank(key)) {
                                         key = null;
                                     }
                                     if (key == null) {
@@ -92,7 +88,7 @@ public final class AdShield$DisableKeysCallback implements Callback<ActionRespon
                             .ifPresent(disableKeys -> {
                                 for (String disableKey : disableKeys) {
                                     String key = ProfileManager.INSTANCE.decodeKey(disableKey);
-                                    if (OooOO0O_2.OooOOO0(key)) {
+                                    if (StringsKt.isBlank(key)) {
                                         key = null;
                                     }
                                     if (key == null) {
@@ -112,7 +108,7 @@ public final class AdShield$DisableKeysCallback implements Callback<ActionRespon
                                 for (String disableKey : disableKeys) {
                                     String key = ProfileManager.INSTANCE.decodeKey(disableKey);
 
-                                    if (OooOO0O_2.OooOOO0(key)) {
+                                    if (StringsKt.isBlank(key)) {
                                         key = null;
                                     }
                                     if (key == null) {
@@ -126,21 +122,16 @@ public final class AdShield$DisableKeysCallback implements Callback<ActionRespon
                     // block.
                     return;
                 }
-
-                Oooo000.OooO0OO(null);
-
             } catch (Throwable th) {
                 //ignore
-                Oooo000.OooO00o companion = Oooo000.OooO0o0;
-                Oooo000.OooO0OO(Oooo0.OooO00o(th));
             }
         }
     }
 
     @Override
     public void onFailure(Call<ActionResponse> call, Throwable t) {
-        o0000Ooo.OooO0o0(call, "call");
-        o0000Ooo.OooO0o0(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
 
         //ignore
     }

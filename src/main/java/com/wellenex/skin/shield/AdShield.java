@@ -1,12 +1,5 @@
 package com.wellenex.skin.shield;
 
-import OooO.Oooo0;
-import OooO.Oooo000;
-import OooO.o000OOo.OooO0OO.OooOo;
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
-import OooO.o00oO0o;
-import OooO.o0ooOoO.OooOOO;
-
 import android.app.Application;
 
 import cn.eclicks.adstatistic.profile.ProfileManager;
@@ -19,6 +12,15 @@ import com.wellenex.skin.api.ReportApi;
 import com.wellenex.skin.model.AdConfig;
 
 import java.util.Optional;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * 广告防护盾：拉取防护配置并检查其有效时间，根据检查结果回调是否生效。
@@ -40,14 +42,14 @@ public final class AdShield {
         // Runs once, on first use of the class. After this, each platform key has its data classes
         // registered, and DisableKeysCallback only adds disabled keys under these same keys.
         AdManager.INSTANCE.getKeyFilter().registerDataClasses(AdPlatform.PANGlE.getKey(),
-                OooOOO.OooO0OO(new Class[]{
+                CollectionsKt.arrayListOf(new Class[]{
                         com.chelun.support.ad.pangolin.data.PangolinAdData.class,
                         com.chelun.support.ad.mediation.data.MediationAdData.class
                 }));
         AdManager.INSTANCE.getKeyFilter().registerDataClasses(AdPlatform.GDT.getKey(),
-                OooOOO.OooO0OO(new Class[]{com.chelun.support.ad.gdt.data.GdtAdData.class}));
+                CollectionsKt.arrayListOf(new Class[]{com.chelun.support.ad.gdt.data.GdtAdData.class}));
         AdManager.INSTANCE.getKeyFilter().registerDataClasses(AdPlatform.KS.getKey(),
-                OooOOO.OooO0OO(new Class[]{com.chelun.support.ad.ks.data.KsAdData.class}));
+                CollectionsKt.arrayListOf(new Class[]{com.chelun.support.ad.ks.data.KsAdData.class}));
     }
 
     private AdShield() {
@@ -64,21 +66,13 @@ public final class AdShield {
         // the exception.
         long validTime = 600L;
         try {
-            Oooo000.OooO00o companion = Oooo000.OooO0o0;
             String value = StringResolver.INSTANCE.resolve("shield_valid_time");
-            o00oO0o result;
-            if (value == null) {
-                result = null;
-            } else {
-                if (!OooO.o00000O.OooOO0O_2.OooOOO0(value)) {
+            if (value != null) {
+                if (!StringsKt.isBlank(value)) {
                     validTime = Long.parseLong(value);
                 }
-                result = o00oO0o.OooO00o;
             }
-            Oooo000.OooO0OO(result);
         } catch (Throwable th) {
-            Oooo000.OooO00o companion = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(Oooo0.OooO00o(th));
         }
         return validTime;
     }
@@ -89,20 +83,20 @@ public final class AdShield {
      */
     public final void checkAdUpdate(
             boolean defaultValue,
-            OooOo<? super Boolean, o00oO0o> applySuccess
+            Function1<? super Boolean, Unit> applySuccess
     ) {
-        o0000Ooo.OooO0o0(applySuccess, "applySuccess");
+        Intrinsics.checkNotNullParameter(applySuccess, "applySuccess");
 
         String rate = StringResolver.INSTANCE.resolve("filter_ad_update_probabity");
 
         Integer configProbability = null;
-        if (rate != null && (configProbability = OooO.o00000O.OooOO0O_2.OooO0o(rate)) != null) {
-            configProbability = OooO.o000000o.OooOo.OooO0o(configProbability, 0, 100);
+        if (rate != null && (configProbability = StringsKt.toIntOrNull(rate)) != null) {
+            configProbability = RangesKt.coerceIn(configProbability.intValue(), 0, 100);
         }
 
         // If no probability is configured, or the draw is not below it, the check passes at once
         // with true and no request is sent.
-        if (configProbability == null || OooO.o000000O.OooO0OO.OooO0o0.OooO0oo(100) >= configProbability) {
+        if (configProbability == null || Random.Default.nextInt(100) >= configProbability) {
             applySuccess.invoke(true);
             return;
         }
@@ -115,7 +109,7 @@ public final class AdShield {
                         application.getPackageName(),
                         Optional.ofNullable(SkinManager.INSTANCE.getConfig())
                                 .flatMap(config -> Optional.ofNullable(config.getSecondProvider()))
-                                .map(OooO.o000OOo.OooO0OO.OooO00o::invoke)
+                                .map(Function0::invoke)
                                 .orElse(null)
                 ).enqueue(new AdShield$ConfigFetchCallback(applySuccess, defaultValue));
 
@@ -143,7 +137,7 @@ public final class AdShield {
                         application.getPackageName(),
                         Optional.ofNullable(SkinManager.INSTANCE.getConfig())
                                 .flatMap(config -> Optional.ofNullable(config.getSecondProvider()))
-                                .map(OooO.o000OOo.OooO0OO.OooO00o::invoke)
+                                .map(Function0::invoke)
                                 .orElse(null)
                 ).enqueue(new AdShield$ConfigLoadCallback());
 
@@ -153,7 +147,7 @@ public final class AdShield {
         String packageName = application.getPackageName();
         String provided = Optional.ofNullable(SkinManager.INSTANCE.getConfig())
                 .flatMap(config -> Optional.ofNullable(config.getSecondProvider()))
-                .map(OooO.o000OOo.OooO0OO.OooO00o::invoke)
+                .map(Function0::invoke)
                 .orElse(null);
         LogBuilder builder = new LogBuilder(application);
         LogBuilder.setTimestampDefault(builder, null, 1, null);
@@ -168,13 +162,13 @@ public final class AdShield {
     }
 
     /**
-     * Bit 0 of i set means z was not supplied, so it falls back to false.
+     * Bit 0 of mask set means defaultValue was not supplied, so it falls back to false.
      */
-    public static void checkAdUpdate$default(AdShield adShield, boolean z, OooOo oooOo, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = false;
+    public static void checkAdUpdate$default(AdShield adShield, boolean defaultValue, Function1 applySuccess, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            defaultValue = false;
         }
-        adShield.checkAdUpdate(z, oooOo);
+        adShield.checkAdUpdate(defaultValue, applySuccess);
     }
 
     /**

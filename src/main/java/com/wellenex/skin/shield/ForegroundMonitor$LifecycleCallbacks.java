@@ -1,13 +1,13 @@
 package com.wellenex.skin.shield;
 
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
-
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.wellenex.skin.SkinManager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only start and stop do any work. The other overrides just check their arguments.
@@ -19,12 +19,12 @@ public final class ForegroundMonitor$LifecycleCallbacks implements Application.A
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         //获取 skinManager 中忽略名单
         SkinManager.SkinConfig config = SkinManager.INSTANCE.getConfig();
@@ -52,12 +52,12 @@ public final class ForegroundMonitor$LifecycleCallbacks implements Application.A
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         //获取 skinManager 中忽略名单
         SkinManager.SkinConfig config = SkinManager.INSTANCE.getConfig();
@@ -83,17 +83,17 @@ public final class ForegroundMonitor$LifecycleCallbacks implements Application.A
 
     @Override
     public void onActivityResumed(Activity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        o0000Ooo.OooO0o0(activity, "activity");
-        o0000Ooo.OooO0o0(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 }

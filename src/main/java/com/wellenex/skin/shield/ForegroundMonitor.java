@@ -1,9 +1,9 @@
 package com.wellenex.skin.shield;
 
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
-
 import android.app.Activity;
 import android.app.Application;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks whether the app is in the foreground by counting started activities, not counting
@@ -56,7 +56,7 @@ public final class ForegroundMonitor {
      * all of them update the same counter.
      */
     public final void register(Application customApplication, ActivityCallback callback) {
-        o0000Ooo.OooO0o0(customApplication, "customApplication");
+        Intrinsics.checkNotNullParameter(customApplication, "customApplication");
         listener = callback;
 
         //注册生命周期监听

@@ -1,7 +1,5 @@
 package com.wellenex.skin.shield
 
-import OooO.o000OOo.OooO0OO.OooOo
-import OooO.o00oO0o
 import cn.eclicks.adstatistic.profile.ProfileManager
 import com.chelun.support.OooO0OO.OooO0o_2
 import com.chelun.support.ad.AdManager
@@ -61,7 +59,7 @@ class AdShieldTest : StandInTest() {
     private fun check(force: Boolean): List<Boolean> {
         kv.put("", "filter_ad_update_probabity", "100")
         val answers = mutableListOf<Boolean>()
-        shield.checkAdUpdate(force, OooOo<Boolean, o00oO0o> { answers += it; o00oO0o.OooO00o })
+        shield.checkAdUpdate(force) { answers += it }
         idleUntil { answers.isNotEmpty() }
         return answers
     }
@@ -143,7 +141,7 @@ class AdShieldTest : StandInTest() {
     @Test
     fun checkAdUpdateWithoutProbabilityAnswersTrueAtOnce() {
         val answers = mutableListOf<Boolean>()
-        shield.checkAdUpdate(true, OooOo<Boolean, o00oO0o> { answers += it; o00oO0o.OooO00o })
+        shield.checkAdUpdate(true) { answers += it }
         assertEquals(listOf(true), answers)
     }
 

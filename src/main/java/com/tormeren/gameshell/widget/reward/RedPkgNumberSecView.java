@@ -1,8 +1,5 @@
 package com.tormeren.gameshell.widget.reward;
 
-import OooO.o00000O.OooOO0O_2;
-import OooO.o0ooOoO.OooOOO;
-
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -27,9 +24,11 @@ import java.util.ArrayList;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Shows "+number" next to a coin icon. Each position pair from the helper sends nine coin images
@@ -154,8 +153,8 @@ public final class RedPkgNumberSecView extends FrameLayout {
         coinView.getLocationInWindow(toPoint);
 
         // 生成起始点
-        ArrayList<Integer> xList = OooOOO.OooO0OO(new Integer[]{0, 20, 25, -10, -32, 51, 56, -60, -44, 80, -90, 50, -90});
-        ArrayList<Integer> yList = OooOOO.OooO0OO(new Integer[]{0, 35, -23, 23, -30, 60, -49, 56, -61, 72, 55, -80, -75});
+        ArrayList<Integer> xList = CollectionsKt.arrayListOf(new Integer[]{0, 20, 25, -10, -32, 51, 56, -60, -44, 80, -90, 50, -90});
+        ArrayList<Integer> yList = CollectionsKt.arrayListOf(new Integer[]{0, 35, -23, 23, -30, 60, -49, 56, -61, 72, 55, -80, -75});
 
         for (int i = 0; i < 9; i++) {
             ImageView view = new ImageView(getContext());
@@ -216,9 +215,9 @@ public final class RedPkgNumberSecView extends FrameLayout {
 
     public final void setNumber(String str) {
         String number = str;
-        // The text and stored number change only when str is non-null and OooOO0O_2.OooOOO0
-        // returns false. Otherwise the previous value stays.
-        if ((number == null || OooOO0O_2.OooOOO0(number)) ^ true) {
+        // The text and stored number change only when str is non-null and not blank. Otherwise the
+        // previous value stays.
+        if ((number == null || StringsKt.isBlank(number)) ^ true) {
             if (number == null) {
                 number = "";
             }

@@ -1,6 +1,5 @@
 package com.wellenex.skin.ad.task
 
-import OooO.o0ooOoO.OooOOO
 import androidx.annotation.WorkerThread
 import com.chelun.support.ad.OooO0Oo.OooOO0O_2
 import com.chelun.support.ad.OooO0Oo.OooO_2
@@ -60,7 +59,7 @@ object DownloadAppData {
                 OooO_2.OooO00o.OooO0O0(ad.adBundle)
             }
         }
-        OooOOO.OooOOOO(userAd)
+        userAd.reverse()
         // Sources are checked in the order PANGlE, GDT, KS.
         skinConfig?.followSpot?.tt?.takeIf {
             // A list whose first entry is "999" enables this source for every ad type. An empty
