@@ -111,7 +111,7 @@ public final class AdShield {
                                 .flatMap(config -> Optional.ofNullable(config.getSecondProvider()))
                                 .map(Function0::invoke)
                                 .orElse(null)
-                ).enqueue(new AdShield$ConfigFetchCallback(applySuccess, defaultValue));
+                ).enqueue(new ConfigFetchCallback(applySuccess, defaultValue));
 
     }
 
@@ -139,7 +139,7 @@ public final class AdShield {
                                 .flatMap(config -> Optional.ofNullable(config.getSecondProvider()))
                                 .map(Function0::invoke)
                                 .orElse(null)
-                ).enqueue(new AdShield$ConfigLoadCallback());
+                ).enqueue(new ConfigLoadCallback());
 
         // The same seconds value is sent inside the log body and again as its own argument.
         long seconds = System.currentTimeMillis() / 1000;
@@ -158,7 +158,7 @@ public final class AdShield {
                 provided,
                 builder.upload(),
                 seconds
-        ).enqueue(new AdShield$DisableKeysCallback());
+        ).enqueue(new DisableKeysCallback());
     }
 
     /**

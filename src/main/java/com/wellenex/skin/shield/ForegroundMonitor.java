@@ -60,7 +60,7 @@ public final class ForegroundMonitor {
         listener = callback;
 
         //注册生命周期监听
-        customApplication.registerActivityLifecycleCallbacks(new ForegroundMonitor$LifecycleCallbacks());
+        customApplication.registerActivityLifecycleCallbacks(new LifecycleCallbacks());
     }
 
     public static final void onForeground(ForegroundMonitor obj, Activity activity) {

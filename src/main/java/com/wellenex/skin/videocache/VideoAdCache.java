@@ -83,7 +83,7 @@ public final class VideoAdCache {
         // Sorting after every add keeps index 0 as the first pick and puts the entry reported on
         // overflow last.
         if (list.size() > 1) {
-            CollectionsKt.sortWith(list, new VideoAdCache$DescendingComparator<>());
+            CollectionsKt.sortWith(list, new DescendingComparator<>());
         }
         // 超出缓存上限时，对排在最后的广告上报竞价结果
         if (videoList.size() > getMaxCacheCount()) {
@@ -132,7 +132,7 @@ public final class VideoAdCache {
                 }
                 if (it.isReady()) {
                     it.setListener(listener);
-                    it.setReloadCallback(new VideoAdCache$ReloadCallback(loadNewAd));
+                    it.setReloadCallback(new ReloadCallback(loadNewAd));
                     return it;
                 }
             }
@@ -174,7 +174,7 @@ public final class VideoAdCache {
                                 // The new model takes this cache's bidding id and expiry. The
                                 // callback receives both this cache and the model.
                                 final VideoCacheModel videoCacheModel = new VideoCacheModel(activity, biddingId, null, expireMillis, false, 16, null);
-                                videoCacheModel.load(firstAd, false, new VideoAdCache$LoadAdListener$VideoLoadCallback(VideoAdCache.this, videoCacheModel));
+                                videoCacheModel.load(firstAd, false, new VideoLoadCallback(VideoAdCache.this, videoCacheModel));
                             }
                         }
                     }

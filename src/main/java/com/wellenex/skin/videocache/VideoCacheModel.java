@@ -13,7 +13,7 @@ public final class VideoCacheModel {
     private boolean ready;
     private OooO00o ad;
     private OooO_2 listener;
-    private VideoAdCache$ReloadCallback reloadCallback;
+    private ReloadCallback reloadCallback;
 
     /**
      * Kotlin's default-argument form: bit 4 of defaults set leaves ready at its default, false.
@@ -55,7 +55,7 @@ public final class VideoCacheModel {
         this.listener = listener;
     }
 
-    public void setReloadCallback(VideoAdCache$ReloadCallback reloadCallback) {
+    public void setReloadCallback(ReloadCallback reloadCallback) {
         this.reloadCallback = reloadCallback;
     }
 }

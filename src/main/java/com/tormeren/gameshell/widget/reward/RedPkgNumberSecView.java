@@ -82,7 +82,7 @@ public final class RedPkgNumberSecView extends FrameLayout {
 
         RedPkgNumberHelper redPkgNumberHelper2 = this.helper;
         if (redPkgNumberHelper2 != null) {
-            redPkgNumberHelper2.setCallback(RedPkgNumberSecView$DefaultCallback.INSTANCE);
+            redPkgNumberHelper2.setCallback(DefaultCallback.INSTANCE);
         }
 
         RedPkgNumberHelper redPkgNumberHelper3 = this.helper;
@@ -205,7 +205,7 @@ public final class RedPkgNumberSecView extends FrameLayout {
             // Coin 0 takes 1500 ms and coin 8 takes 700 ms, so later coins arrive first. All of
             // them finish within the 1500 ms reset.
             set.setDuration(1500 - 100 * (long) index);
-            set.addListener(new RedPkgNumberSecView$CoinAnimatorListener(view, this));
+            set.addListener(new CoinAnimatorListener(view, this));
             set.setInterpolator(new AccelerateInterpolator());
             set.start();
         } else if (overlayLayout != null) {

@@ -18,8 +18,8 @@ import kotlin.text.StringsKt;
  * Used by reportProfile. It only replaces the shared config and reports nothing back. It does no
  * timestamp check. A failure or a non-zero code keeps the current config.
  */
-public final class AdShield$ConfigLoadCallback implements Callback<ActionResponse> {
-    AdShield$ConfigLoadCallback() {
+public final class ConfigLoadCallback implements Callback<ActionResponse> {
+    ConfigLoadCallback() {
         super();
     }
 

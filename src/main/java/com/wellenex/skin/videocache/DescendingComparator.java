@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders cached videos by their ad's price, highest first; a video without an ad counts as 0.
  */
-final class VideoAdCache$DescendingComparator<T> implements Comparator<T> {
+final class DescendingComparator<T> implements Comparator<T> {
     @Override
     public int compare(T first, T second) {
         return Integer.compare(price((VideoCacheModel) second), price((VideoCacheModel) first));

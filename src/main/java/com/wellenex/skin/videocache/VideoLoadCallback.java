@@ -3,11 +3,11 @@ package com.wellenex.skin.videocache;
 /**
  * Once a bidding video is loaded it joins the cache.
  */
-final class VideoAdCache$LoadAdListener$VideoLoadCallback implements Runnable {
+final class VideoLoadCallback implements Runnable {
     private final VideoAdCache cache;
     private final VideoCacheModel video;
 
-    VideoAdCache$LoadAdListener$VideoLoadCallback(VideoAdCache cache, VideoCacheModel video) {
+    VideoLoadCallback(VideoAdCache cache, VideoCacheModel video) {
         this.cache = cache;
         this.video = video;
     }

@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * The helper's callback that does nothing.
  */
-final class RedPkgNumberSecView$DefaultCallback implements Function0<Unit> {
-    static final RedPkgNumberSecView$DefaultCallback INSTANCE = new RedPkgNumberSecView$DefaultCallback();
+final class DefaultCallback implements Function0<Unit> {
+    static final DefaultCallback INSTANCE = new DefaultCallback();
 
     @Override
     public Unit invoke() {

@@ -24,11 +24,11 @@ import kotlin.text.StringsKt;
  * body or a stale timestamp. Otherwise it passes true, even when data is empty or decoding or
  * parsing throws.
  */
-public final class AdShield$ConfigFetchCallback implements Callback<ActionResponse> {
+public final class ConfigFetchCallback implements Callback<ActionResponse> {
     final boolean force;
     final Function1<Boolean, Unit> applySuccess;
 
-    AdShield$ConfigFetchCallback(Function1<? super Boolean, Unit> applySuccess, boolean force) {
+    ConfigFetchCallback(Function1<? super Boolean, Unit> applySuccess, boolean force) {
         super();
         this.applySuccess = (Function1<Boolean, Unit>) applySuccess;
         this.force = force;

@@ -22,8 +22,8 @@ import kotlin.text.StringsKt;
 /**
  * Rebuilds the disabled ad keys for each platform from the profile in the response.
  */
-public final class AdShield$DisableKeysCallback implements Callback<ActionResponse> {
-    AdShield$DisableKeysCallback() {
+public final class DisableKeysCallback implements Callback<ActionResponse> {
+    DisableKeysCallback() {
         super();
     }
 

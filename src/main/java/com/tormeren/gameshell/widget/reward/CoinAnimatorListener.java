@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 /**
  * When a coin's flight ends, the coin leaves the overlay.
  */
-final class RedPkgNumberSecView$CoinAnimatorListener extends AnimatorListenerAdapter {
+final class CoinAnimatorListener extends AnimatorListenerAdapter {
     private final View coin;
     private final RedPkgNumberSecView view;
 
-    RedPkgNumberSecView$CoinAnimatorListener(View coin, RedPkgNumberSecView view) {
+    CoinAnimatorListener(View coin, RedPkgNumberSecView view) {
         this.coin = coin;
         this.view = view;
     }

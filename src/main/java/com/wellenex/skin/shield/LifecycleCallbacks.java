@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Only start and stop do any work. The other overrides just check their arguments.
  */
-public final class ForegroundMonitor$LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-    ForegroundMonitor$LifecycleCallbacks() {
+public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    LifecycleCallbacks() {
         super();
     }
 
