@@ -22,9 +22,8 @@ public final class ScreenStateHelper {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
 
             String action = intent == null ? null : intent.getAction();
-            final String screenOn = "android.intent.action.SCREEN_ON";
             // 亮屏或解锁时触发，两次触发至少间隔 10 秒
-            if ((Intrinsics.areEqual(action, screenOn) ? true : Intrinsics.areEqual(action, "android.intent.action.USER_PRESENT")) && System.currentTimeMillis() - lastTriggerTime > 10000) {
+            if ((Intrinsics.areEqual(action, Intent.ACTION_SCREEN_ON) || Intrinsics.areEqual(action, Intent.ACTION_USER_PRESENT)) && System.currentTimeMillis() - lastTriggerTime > 10000) {
                 // The time is stored before the context check, so an event with a null context
                 // still uses up the 10 s window.
                 lastTriggerTime = System.currentTimeMillis();
@@ -47,11 +46,10 @@ public final class ScreenStateHelper {
     public void registerScreenReceiver(Application context) {
         Intrinsics.checkNotNullParameter(context, "context");
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.USER_PRESENT");
-        filter.addAction("android.intent.action.SCREEN_ON");
-        final BroadcastReceiver broadcastReceiver = screenReceiver;
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         // SCREEN_ON is delivered only to receivers registered at runtime, not to ones declared in
         // the manifest.
-        context.registerReceiver(broadcastReceiver, filter);
+        context.registerReceiver(screenReceiver, filter);
     }
 }

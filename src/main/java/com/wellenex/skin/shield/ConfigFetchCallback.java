@@ -26,11 +26,11 @@ import kotlin.text.StringsKt;
  */
 public final class ConfigFetchCallback implements Callback<ActionResponse> {
     final boolean force;
-    final Function1<Boolean, Unit> applySuccess;
+    final Function1<? super Boolean, Unit> applySuccess;
 
     ConfigFetchCallback(Function1<? super Boolean, Unit> applySuccess, boolean force) {
         super();
-        this.applySuccess = (Function1<Boolean, Unit>) applySuccess;
+        this.applySuccess = applySuccess;
         this.force = force;
     }
 
@@ -52,7 +52,7 @@ public final class ConfigFetchCallback implements Callback<ActionResponse> {
                 .orElse(false)
         ) {
             boolean showTips = this.force;
-            final Function1<Boolean, Unit> callback = this.applySuccess;
+            final Function1<? super Boolean, Unit> callback = this.applySuccess;
 
             try {
                 String data = Optional.ofNullable(response.body())

@@ -41,7 +41,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
         }
 
         // Decrement first, then test. Going from 1 to 0 reports background.
-        com.wellenex.skin.shield.ForegroundMonitor.setActivityCount(
+        ForegroundMonitor.setActivityCount(
                 ForegroundMonitor.getActivityCount() - 1
         );
 

@@ -41,8 +41,7 @@ public final class LogBuilder {
         // earlier are dropped.
         payload = new JsonObject();
         if (timestamp != null) {
-            long longValue = timestamp.longValue();
-            payload.addProperty("timestamp", Long.valueOf(longValue));
+            payload.addProperty("timestamp", timestamp);
         }
         return this;
     }
@@ -50,11 +49,10 @@ public final class LogBuilder {
     // Returns null for an empty payload or when the upload fails.
     public final String upload() {
         String json = gson.toJson(payload);
-        String fallback = null;
         try {
             // An empty JsonObject serializes to "{}", which passes this length check and is
             // uploaded. Any Throwable from the upload yields null.
-            return (json != null && json.length() != 0 ? 0 : 1) == 0 ? EnUpload.uploadLog(appContext, json) : fallback;
+            return json != null && json.length() != 0 ? EnUpload.uploadLog(appContext, json) : null;
         } catch (Throwable e) {
             return null;
         }

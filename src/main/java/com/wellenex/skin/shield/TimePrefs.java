@@ -1,5 +1,6 @@
 package com.wellenex.skin.shield;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wellenex.skin.SkinManager;
@@ -8,10 +9,10 @@ public final class TimePrefs {
     public static final TimePrefs INSTANCE = new TimePrefs();
     /**
      * This is read once at class load, so SkinManager.INSTANCE.getApplication() must return a Context before
-     * TimePrefs is first touched. Mode 0 is MODE_PRIVATE.
+     * TimePrefs is first touched..
      */
     private static final SharedPreferences prefs = SkinManager.INSTANCE.getApplication()
-            .getSharedPreferences("agp_common", 0);
+            .getSharedPreferences("agp_common", Context.MODE_PRIVATE);
 
     private TimePrefs() {}
 

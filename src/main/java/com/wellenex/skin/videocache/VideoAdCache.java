@@ -79,11 +79,10 @@ public final class VideoAdCache {
      */
     public final void addVideo(VideoCacheModel videoCacheModel) {
         videoList.add(videoCacheModel);
-        List list = videoList;
         // Sorting after every add keeps index 0 as the first pick and puts the entry reported on
         // overflow last.
-        if (list.size() > 1) {
-            CollectionsKt.sortWith(list, new DescendingComparator<>());
+        if (videoList.size() > 1) {
+            CollectionsKt.sortWith(videoList, new DescendingComparator<>());
         }
         // 超出缓存上限时，对排在最后的广告上报竞价结果
         if (videoList.size() > getMaxCacheCount()) {

@@ -2,6 +2,7 @@ package com.tormeren.gameshell.widget.refresh;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +42,8 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
         rotateAnimator
                 .setDuration(1000)
                 .setInterpolator(new LinearInterpolator());
-        // -1 is ValueAnimator.INFINITE, so the spin continues until the fade's end callback
-        // cancels it.
-        rotateAnimator.setRepeatCount(-1);
+        // The spin continues until the fade's end callback cancels it.
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
         // turns the arrow beyond 360°.
         final float arrowProgress = ptrIndicator.getCurrentPosY() * 1.0f / mOffsetToRefresh;
         float arrowRotation = arrowProgress * 360;
-        ViewCompat.setRotation(arrowImage, arrowRotation * 1.0f);
+        ViewCompat.setRotation(arrowImage, arrowRotation);
     }
 
     public void setRefreshImg(int res){

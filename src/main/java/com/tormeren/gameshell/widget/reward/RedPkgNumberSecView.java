@@ -137,12 +137,12 @@ public final class RedPkgNumberSecView extends FrameLayout {
 
         // 生成动画覆盖层
         if (overlayLayout == null) {
-            // Created once and reused for every burst. It fills rootView with -1 (match_parent) in
-            // both directions.
+            // Created once and reused for every burst. It fills rootView in both directions.
             overlayLayout = new FrameLayout(getContext());
 
             if (rootView != null) {
-                rootView.addView(overlayLayout, new WindowManager.LayoutParams(-1, -1));
+                rootView.addView(overlayLayout, new WindowManager.LayoutParams(
+                        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
             }
         }
 
@@ -213,18 +213,13 @@ public final class RedPkgNumberSecView extends FrameLayout {
         }
     }
 
-    public final void setNumber(String str) {
-        String number = str;
-        // The text and stored number change only when str is non-null and not blank. Otherwise the
+    public final void setNumber(String number) {
+        // The text and stored number change only when number is non-null and not blank. Otherwise the
         // previous value stays.
-        if ((number == null || StringsKt.isBlank(number)) ^ true) {
-            if (number == null) {
-                number = "";
-            }
-
+        if (!(number == null || StringsKt.isBlank(number))) {
             this.number = number;
             // A "+" is prefixed, so "5" shows as "+5".
-            this.numberView.setText(Intrinsics.stringPlus("+", number));
+            this.numberView.setText("+" + number);
         }
     }
 }

@@ -143,8 +143,8 @@ object DownloadAppData {
         val application = SkinManager.INSTANCE.application
         val packageManager = application.packageManager
         // 获取该包的启动 Intent，存在即视为已安装
-        val allApps = packageManager.getLaunchIntentForPackage(pkg)
-        return allApps != null
+        val launchIntent = packageManager.getLaunchIntentForPackage(pkg)
+        return launchIntent != null
     }
 
 
