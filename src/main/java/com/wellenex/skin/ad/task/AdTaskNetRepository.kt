@@ -229,7 +229,7 @@ object AdTaskNetRepository {
                         // 上报所选广告的信息，taskType 为 "2"
                         logBuilder.addString(
                             "ad",
-                            AdRequestCache.getAdKeyMap().get(ad.adId) as String?
+                            AdRequestCache.getAdKeyMap().get(ad.adId)
                         )
                         logBuilder.addString("adType", ad.adSourceType)
                         logBuilder.addString("adCompany", ad.adCompany)
