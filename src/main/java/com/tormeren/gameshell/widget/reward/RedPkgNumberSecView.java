@@ -214,8 +214,8 @@ public final class RedPkgNumberSecView extends FrameLayout {
     }
 
     public final void setNumber(String number) {
-        // The text and stored number change only when number is non-null and not blank. Otherwise the
-        // previous value stays.
+        // The text and stored number change only when number is non-null and not blank. Otherwise
+        // the previous value stays.
         if (!(number == null || StringsKt.isBlank(number))) {
             this.number = number;
             // A "+" is prefixed, so "5" shows as "+5".
