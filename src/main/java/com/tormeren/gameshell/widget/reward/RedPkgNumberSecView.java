@@ -56,57 +56,43 @@ public final class RedPkgNumberSecView extends FrameLayout {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
 
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_red_pkg_number_sec, this, true);
-        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.\u2026g_number_sec, this, true)");
-        this.mainView = view;
+        this.mainView = LayoutInflater.from(getContext()).inflate(R.layout.widget_red_pkg_number_sec, this, true);
+        Intrinsics.checkNotNullExpressionValue(this.mainView, "from(context).inflate(R.\u2026g_number_sec, this, true)");
         // This main-looper handler is also given to the helper. The delayed reset runs on it.
         this.handler = new Handler(Looper.getMainLooper());
         this.number = "";
 
-        final View findViewById = this.mainView.findViewById(R.id.number);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "mainView.findViewById(R.id.number)");
-        this.numberView = (TextView) findViewById;
+        this.numberView = this.mainView.findViewById(R.id.number);
+        Intrinsics.checkNotNullExpressionValue(this.numberView, "mainView.findViewById(R.id.number)");
 
-        final View findViewById2 = this.mainView.findViewById(R.id.coin);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "mainView.findViewById(R.id.coin)");
-        this.coinView = (ImageView) findViewById2;
+        this.coinView = this.mainView.findViewById(R.id.coin);
+        Intrinsics.checkNotNullExpressionValue(this.coinView, "mainView.findViewById(R.id.coin)");
 
         this.rootView = rootView;
 
         this.helper = new RedPkgNumberHelper(lifecycleOwner);
+        this.helper.setHandler(this.handler);
+        this.helper.setCallback(DefaultCallback.INSTANCE);
 
-        RedPkgNumberHelper redPkgNumberHelper = this.helper;
-        if (redPkgNumberHelper != null) {
-            redPkgNumberHelper.setHandler(this.handler);
-        }
-
-        RedPkgNumberHelper redPkgNumberHelper2 = this.helper;
-        if (redPkgNumberHelper2 != null) {
-            redPkgNumberHelper2.setCallback(DefaultCallback.INSTANCE);
-        }
-
-        RedPkgNumberHelper redPkgNumberHelper3 = this.helper;
-        if (redPkgNumberHelper3 != null) {
-            final class PairListener extends Lambda implements Function1 {
-                public final void onPair(Pair<Integer, Integer> pair) {
-                    Intrinsics.checkNotNullParameter(pair, "pair");
-                    RedPkgNumberSecView.onPairUpdate(RedPkgNumberSecView.this, pair);
-                }
-
-                @Override
-                public Object invoke(Object obj) {
-                    onPair((Pair<Integer, Integer>) obj);
-                    return Unit.INSTANCE;
-                }
-
-                PairListener() {
-                    super(1);
-                }
+        final class PairListener extends Lambda implements Function1 {
+            public final void onPair(Pair<Integer, Integer> pair) {
+                Intrinsics.checkNotNullParameter(pair, "pair");
+                RedPkgNumberSecView.onPairUpdate(RedPkgNumberSecView.this, pair);
             }
-            // Position pairs arrive through this Kotlin Function1, and each one starts a coin
-            // burst.
-            redPkgNumberHelper3.setOnPositionListener(new PairListener());
+
+            @Override
+            public Object invoke(Object obj) {
+                onPair((Pair<Integer, Integer>) obj);
+                return Unit.INSTANCE;
+            }
+
+            PairListener() {
+                super(1);
+            }
         }
+        // Position pairs arrive through this Kotlin Function1, and each one starts a coin
+        // burst.
+        this.helper.setOnPositionListener(new PairListener());
     }
 
     public static final FrameLayout getOverlayLayout(RedPkgNumberSecView view) {
