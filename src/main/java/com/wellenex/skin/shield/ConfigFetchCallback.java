@@ -51,9 +51,6 @@ public final class ConfigFetchCallback implements Callback<ActionResponse> {
                 .map(res -> res.getCode() == 0)
                 .orElse(false)
         ) {
-            boolean showTips = this.force;
-            final Function1<? super Boolean, Unit> callback = this.applySuccess;
-
             try {
                 String data = Optional.ofNullable(response.body())
                         .flatMap(res -> Optional.ofNullable(res.getData()))
@@ -61,7 +58,7 @@ public final class ConfigFetchCallback implements Callback<ActionResponse> {
                         .orElse(null);
 
                 if (data != null) {
-                    AdShield INSTANCE = AdShield.INSTANCE;
+                    AdShield shield = AdShield.INSTANCE;
                     // The config is stored only after the timestamp check, so a stale one never
                     // replaces the current config.
                     AdConfig adConfig = new Gson().fromJson(DecodeUtils.decode(data), AdConfig.class);
@@ -75,8 +72,8 @@ public final class ConfigFetchCallback implements Callback<ActionResponse> {
 
                         // The absolute difference catches skew in both directions. With the
                         // default 600, a timestamp 700 seconds ahead or behind fails.
-                        if (Math.abs(nowSeconds - timestamp) > AdShield.getValidTime(INSTANCE)) {
-                            callback.invoke(false);
+                        if (Math.abs(nowSeconds - timestamp) > AdShield.getValidTime(shield)) {
+                            this.applySuccess.invoke(false);
                             // Returning here skips the invoke(true) at the end, so the callback is
                             // not called twice.
                             return;
@@ -84,17 +81,16 @@ public final class ConfigFetchCallback implements Callback<ActionResponse> {
 
                     }
 
-                    INSTANCE.setConfig(adConfig);
-                    VideoCacheManager.INSTANCE.updateConfig(INSTANCE.getConfig());
+                    shield.setConfig(adConfig);
+                    VideoCacheManager.INSTANCE.updateConfig(shield.getConfig());
 
-                    String tips = Optional.ofNullable(INSTANCE.getConfig())
+                    String tips = Optional.ofNullable(shield.getConfig())
                             .map(AdConfig::getTips).orElse(null);
 
-                    if (!(tips == null || StringsKt.isBlank(tips)) && showTips) {
+                    if (!(tips == null || StringsKt.isBlank(tips)) && this.force) {
                         TipsHelper.show(
                                 SkinManager.INSTANCE.getApplication(),
-                                Optional.ofNullable(INSTANCE.getConfig())
-                                        .map(AdConfig::getTips).orElse(null)
+                                tips
                         );
                     }
                 }
