@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * Orders cached videos by their ad's price, highest first; a video without an ad counts as 0.
  */
-final class DescendingComparator<T> implements Comparator<T> {
+final class DescendingComparator implements Comparator<VideoCacheModel> {
     @Override
-    public int compare(T first, T second) {
-        return Integer.compare(price((VideoCacheModel) second), price((VideoCacheModel) first));
+    public int compare(VideoCacheModel first, VideoCacheModel second) {
+        return Integer.compare(price(second), price(first));
     }
 
     private static int price(VideoCacheModel video) {

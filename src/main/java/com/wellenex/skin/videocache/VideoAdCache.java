@@ -64,11 +64,11 @@ public final class VideoAdCache {
                 iterator.remove();
                 OooO00o ad = videoCache.getAd();
                 VideoCacheModel currentVideo = VideoAdManager.INSTANCE.getCurrentVideo();
-                OooO00o ad2 = currentVideo == null ? null : currentVideo.getAd();
+                OooO00o currentAd = currentVideo == null ? null : currentVideo.getAd();
                 // The report is made only when both the dropped ad and the current video's ad
                 // exist. With no current video, nothing is reported.
-                if (ad != null && ad2 != null) {
-                    com.chelun.support.ad.OooO0o.OooO00o.OooO00o_4.OooO0OO(ad2, ad, false);
+                if (ad != null && currentAd != null) {
+                    com.chelun.support.ad.OooO0o.OooO00o.OooO00o_4.OooO0OO(currentAd, ad, false);
                 }
             }
         }
@@ -82,7 +82,7 @@ public final class VideoAdCache {
         // Sorting after every add keeps index 0 as the first pick and puts the entry reported on
         // overflow last.
         if (videoList.size() > 1) {
-            CollectionsKt.sortWith(videoList, new DescendingComparator<>());
+            CollectionsKt.sortWith(videoList, new DescendingComparator());
         }
         // 超出缓存上限时，对排在最后的广告上报竞价结果
         if (videoList.size() > getMaxCacheCount()) {
@@ -167,7 +167,7 @@ public final class VideoAdCache {
                                 || com.chelun.support.clutils.utils.OooO00o.OooO00o(VideoAdCache.this.activity));
                         // A new video is loaded only when the bidding token is non-blank and the
                         // utility check on the activity returns false.
-                        if ((isReqNewBidding ? firstAd : null) != null) {
+                        if (isReqNewBidding) {
                             Activity activity = VideoAdCache.this.activity;
                             if (activity != null) {
                                 // The new model takes this cache's bidding id and expiry. The
