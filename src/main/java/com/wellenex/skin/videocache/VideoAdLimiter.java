@@ -46,60 +46,60 @@ public final class VideoAdLimiter {
     }
 
     private static int getAllVideoCount() {
-        return VideoAdLimiter.prefs.getInt("all_video_count", 0);
+        return prefs.getInt("all_video_count", 0);
     }
 
     private static void setAllVideoCount(int count) {
-        VideoAdLimiter.prefs.edit().putInt("all_video_count", count).apply();
+        prefs.edit().putInt("all_video_count", count).apply();
     }
 
     private static int getRevealVideoCount() {
-        return VideoAdLimiter.prefs.getInt("reveal_video_count", 0);
+        return prefs.getInt("reveal_video_count", 0);
     }
 
     private static void setRevealVideoCount(int count) {
-        VideoAdLimiter.prefs.edit().putInt("reveal_video_count", count).apply();
+        prefs.edit().putInt("reveal_video_count", count).apply();
     }
 
     private static long getIgnoreAllVideoTime() {
-        return VideoAdLimiter.prefs.getLong("ignore_all_video_time", 0L);
+        return prefs.getLong("ignore_all_video_time", 0L);
     }
 
     private static void setIgnoreAllVideoTime(long millis) {
-        VideoAdLimiter.prefs.edit().putLong("ignore_all_video_time", millis).apply();
+        prefs.edit().putLong("ignore_all_video_time", millis).apply();
     }
 
     private static long getIgnoreRevealVideoTime() {
-        return VideoAdLimiter.prefs.getLong("ignore_reveal_video_time", 0L);
+        return prefs.getLong("ignore_reveal_video_time", 0L);
     }
 
     private static void setIgnoreRevealVideoTime(long millis) {
-        VideoAdLimiter.prefs.edit().putLong("ignore_reveal_video_time", millis).apply();
+        prefs.edit().putLong("ignore_reveal_video_time", millis).apply();
     }
 
     private static int loadIgnoreAllVideoCount() {
         // The default is restored before each read so a failed parse never keeps an earlier remote
         // value. A blank string fails parseInt and leaves 50.
-        VideoAdLimiter.ignoreAllVideoCount = 50;
+        ignoreAllVideoCount = 50;
         try {
             String resolve = StringResolver.INSTANCE.resolve("ignore_video_all_count");
-            VideoAdLimiter.ignoreAllVideoCount = resolve != null ? Integer.parseInt(resolve) : VideoAdLimiter.ignoreAllVideoCount;
+            ignoreAllVideoCount = resolve != null ? Integer.parseInt(resolve) : ignoreAllVideoCount;
         } catch (Throwable th) {
             // 解析失败时保留默认值
         }
-        return VideoAdLimiter.ignoreAllVideoCount;
+        return ignoreAllVideoCount;
     }
 
     private static int loadIgnoreRevealVideoCount() {
         // Same rule as above, with a default of 3.
-        VideoAdLimiter.ignoreRevealVideoCount = 3;
+        ignoreRevealVideoCount = 3;
         try {
             String resolve = StringResolver.INSTANCE.resolve("ignore_video_reveal_count");
-            VideoAdLimiter.ignoreRevealVideoCount = resolve != null ? Integer.parseInt(resolve) : VideoAdLimiter.ignoreRevealVideoCount;
+            ignoreRevealVideoCount = resolve != null ? Integer.parseInt(resolve) : ignoreRevealVideoCount;
         } catch (Throwable th) {
             // 解析失败时保留默认值
         }
-        return VideoAdLimiter.ignoreRevealVideoCount;
+        return ignoreRevealVideoCount;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class VideoAdLimiter {
         // Returns true while either count is below its limit, e.g. 2 reveals of 3, or 49 loads of
         // 50. It returns false only when both limits are reached. Limits are re-read on every
         // call.
-        return getRevealVideoCount() < VideoAdLimiter.loadIgnoreRevealVideoCount() || getAllVideoCount() < VideoAdLimiter.loadIgnoreAllVideoCount();
+        return getRevealVideoCount() < loadIgnoreRevealVideoCount() || getAllVideoCount() < loadIgnoreAllVideoCount();
     }
 
     public final int getAdRefreshInterval() {
@@ -146,7 +146,7 @@ public final class VideoAdLimiter {
         resetDailyCountersIfNeeded();
         // Reveals are counted only once today's load count has reached its limit. With the
         // default, 50 loads must be recorded first.
-        if (getAllVideoCount() >= VideoAdLimiter.loadIgnoreAllVideoCount()) {
+        if (getAllVideoCount() >= loadIgnoreAllVideoCount()) {
             setRevealVideoCount(getRevealVideoCount() + 1);
         }
     }
