@@ -73,7 +73,7 @@ public final class SkinManager {
      * 返回配置中的预加载标志，未配置时为 false
      */
     public boolean isDebugEnabled() {
-        return config == null ? false : config.isPreload();
+        return config != null && config.isPreload();
     }
 
     /**
@@ -91,10 +91,9 @@ public final class SkinManager {
         SkinManager.application = application;
 
 
-        TimePrefs timePrefs = TimePrefs.INSTANCE;
         // The first-run time is written only once. A value of zero or less counts as unset.
-        if (!(timePrefs.getNewUserTodayTime() > 0)) {
-            timePrefs.setNewUserTodayTime(System.currentTimeMillis());
+        if (TimePrefs.INSTANCE.getNewUserTodayTime() <= 0) {
+            TimePrefs.INSTANCE.setNewUserTodayTime(System.currentTimeMillis());
         }
 
         // 判断是否需要初始化
@@ -110,7 +109,7 @@ public final class SkinManager {
      * 返回配置中的上报标志，未配置时为 false
      */
     public boolean isDarkModeEnabled() {
-        return config == null ? false : config.isReporting();
+        return config != null && config.isReporting();
     }
 
     // 以非受检方式抛出任意异常

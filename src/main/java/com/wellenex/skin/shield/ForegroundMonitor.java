@@ -35,7 +35,7 @@ public final class ForegroundMonitor {
             return;
         }
 
-        if (activity != null && !firstLaunch && listener != null) {
+        if (activity != null && listener != null) {
             listener.onActivityStarted(activity);
         }
     }
@@ -64,7 +64,6 @@ public final class ForegroundMonitor {
     }
 
     public static final void onForeground(ForegroundMonitor obj, Activity activity) {
-
         obj.handleForeground(activity);
     }
 
@@ -73,7 +72,6 @@ public final class ForegroundMonitor {
     }
 
     public static final void onBackground(ForegroundMonitor obj, Activity activity) {
-
         obj.handleBackground(activity);
     }
 

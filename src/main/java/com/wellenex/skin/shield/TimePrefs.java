@@ -9,7 +9,7 @@ public final class TimePrefs {
     public static final TimePrefs INSTANCE = new TimePrefs();
     /**
      * This is read once at class load, so SkinManager.INSTANCE.getApplication() must return a Context before
-     * TimePrefs is first touched..
+     * TimePrefs is first touched.
      */
     private static final SharedPreferences prefs = SkinManager.INSTANCE.getApplication()
             .getSharedPreferences("agp_common", Context.MODE_PRIVATE);

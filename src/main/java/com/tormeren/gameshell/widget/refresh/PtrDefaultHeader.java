@@ -105,11 +105,11 @@ public class PtrDefaultHeader extends FrameLayout implements PtrUIHandler {
     // 下拉距离按刷新阈值映射为箭头旋转角度
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        final int mOffsetToRefresh = frame.getOffsetToRefresh();
+        final int offsetToRefresh = frame.getOffsetToRefresh();
         // Progress is the indicator's current position divided by the refresh threshold. For example,
         // 150 px against a 200 px threshold gives 0.75, which is 270°. Pulling past the threshold
         // turns the arrow beyond 360°.
-        final float arrowProgress = ptrIndicator.getCurrentPosY() * 1.0f / mOffsetToRefresh;
+        final float arrowProgress = ptrIndicator.getCurrentPosY() * 1.0f / offsetToRefresh;
         float arrowRotation = arrowProgress * 360;
         ViewCompat.setRotation(arrowImage, arrowRotation);
     }

@@ -126,9 +126,7 @@ object DownloadAppData {
         GlobalScope.launch {
             val current = System.currentTimeMillis()
             OooO_2.OooO00o.OooO0o().forEach {
-                if (!isInstalled(it.adBundle) && current <= it.createTime.toLong() + AdOptManager.recordTimeoutSeconds * 1000) {
-
-                } else {
+                if (isInstalled(it.adBundle) || current > it.createTime.toLong() + AdOptManager.recordTimeoutSeconds * 1000) {
                     OooO_2.OooO00o.OooO0O0(it.adBundle)
                 }
             }
